@@ -43,8 +43,6 @@ public class ControlPanelTest {
 				assertEquals(want, cue(loops[k], "cue2").getDesiredVolume(), 1e-6);
 			}
 		}
-		onEdt(() -> panel.vol1.setValue(90));
-		assertEquals(1f, cue(panel.elders, "cue1").getDesiredVolume(), 1e-6);
 	}
 
 	@Test

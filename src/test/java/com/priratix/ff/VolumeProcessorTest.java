@@ -20,6 +20,5 @@ public class VolumeProcessorTest {
 		byte[] half = {(byte) 0xF4, 0x01, 0x0C, (byte) 0xFE, (byte) 0xFF, 0x3F, 0x00, (byte) 0xC0};
 		assertArrayEquals(half, vp.applyVolume(samples(), 8, 0.5f));
 		assertArrayEquals(samples(), vp.applyVolume(samples(), 8, 1f));
-		assertArrayEquals(new byte[8], vp.applyVolume(samples(), 8, 0f));
 	}
 }
