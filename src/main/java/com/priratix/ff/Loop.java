@@ -7,8 +7,8 @@ package com.priratix.ff;
 public class Loop {
 	
 	private final long lenMillis;
-	private boolean playing;
-	private PlayCue pc;
+	private volatile boolean playing;
+	private volatile PlayCue pc;
 	private final CueWrapper cue1;
 	private final CueWrapper cue2;
 	private boolean nextCue;
@@ -47,6 +47,8 @@ public class Loop {
 	 */
 	public void play() {
 		playing = true;
+		// A new PlayCue each time, so one left from before a quick stop() sees it is replaced.
+		pc = new PlayCue();
 		Thread t = new Thread(pc);
 		t.start();
 	}
@@ -54,24 +56,25 @@ public class Loop {
 	
 	/**
 	 * Starts one play operation every interval, alternating
-	 * between the two cues, until this Loop is stopped.
+	 * between the two cues, until this Loop is stopped or play() starts another PlayCue.
 	 */
 	class PlayCue implements Runnable {
 
 		@Override
 		public void run() {
 
-			while (playing) {
+			while (playing && pc == this) {
 				PlayFromPool pfp = new PlayFromPool();
 				Thread t2 = new Thread(pfp);
 				t2.start();
 
 				try {
 					for (int i = 0; i < 100; i++) {
-						// Sleeping in 100 slices lets a stop be noticed within lenMillis/100. For
-						// example, 9901 ms gives 99 ms slices.
-						Thread.sleep(lenMillis / 100);
-						if (!playing) {
+						// Sleeping in 100 slices lets a stop be noticed within lenMillis/100. The first
+						// lenMillis % 100 slices are 1 ms longer, so the slices add up to lenMillis. For
+						// example, 9901 ms gives one 100 ms slice and 99 of 99 ms.
+						Thread.sleep(lenMillis / 100 + (i < lenMillis % 100 ? 1 : 0));
+						if (!playing || pc != this) {
 							break;
 						}
 					}
