@@ -21,7 +21,7 @@ public class CueWrapper {
 	private AudioFormat wavFormat;
 	private float volume;
 	private float desiredVolume;
-	private boolean playing;
+	private volatile boolean playing;
 	
 	/**
 	 * @return the playing
@@ -70,11 +70,13 @@ public class CueWrapper {
 		playing = true;
 		// Every pass starts silent and fades in toward desiredVolume.
 		volume = 0;
+		AudioInputStream aiStream = null;
+		SourceDataLine line = null;
 		
 		try {
-			AudioInputStream aiStream = AudioSystem.getAudioInputStream(url);
+			aiStream = AudioSystem.getAudioInputStream(url);
 			DataLine.Info info = new DataLine.Info(SourceDataLine.class, wavFormat);
-			SourceDataLine line = (SourceDataLine) AudioSystem.getLine(info);
+			line = (SourceDataLine) AudioSystem.getLine(info);
 			int bytesToRead = 4096;
 			byte[] buffer = new byte[bytesToRead];
 			VolumeProcessor vp = new VolumeProcessor();
@@ -88,9 +90,9 @@ public class CueWrapper {
 				
 				
 				for (int i = 0; i < bytesRead; i+=4) {
-					// step the volume toward the desired volume once per frame
-					if (volume < desiredVolume) volume += 0.0002f;
-					else if (volume > desiredVolume) volume -= 0.0002f;
+					// step the volume toward the desired volume once per frame, stopping at it
+					if (volume < desiredVolume) volume = Math.min(volume + 0.0002f, desiredVolume);
+					else if (volume > desiredVolume) volume = Math.max(volume - 0.0002f, desiredVolume);
 					
 					volBuffer[0] = buffer[i];
 					volBuffer[1] = buffer[i+1];
@@ -121,6 +123,14 @@ public class CueWrapper {
 			e.printStackTrace();
 		} catch (UnsupportedAudioFileException e) {
 			e.printStackTrace();
+		} finally {
+			// Both are null after a normal pass; this closes what an exception left open.
+			if (line != null) line.close();
+			try {
+				if (aiStream != null) aiStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
