@@ -266,18 +266,11 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
 		
 		// initWav returns 0 when the file can't be read; that Loop's period then comes from its
 		// incr alone.
-		long frameCount = 0;
-		
-		frameCount = initWav("elders");
-		frameLens.put("elders", frameCount);
-		frameCount = initWav("caravan");
-		frameLens.put("caravan", frameCount);
-		frameCount = initWav("crisis");
-		frameLens.put("crisis", frameCount);
-		frameCount = initWav("sandstorm");
-		frameLens.put("sandstorm", frameCount);
-		frameCount = initWav("prophesy");
-		frameLens.put("prophesy", frameCount);
+		frameLens.put("elders", initWav("elders"));
+		frameLens.put("caravan", initWav("caravan"));
+		frameLens.put("crisis", initWav("crisis"));
+		frameLens.put("sandstorm", initWav("sandstorm"));
+		frameLens.put("prophesy", initWav("prophesy"));
 		
 		// The third argument is added to the loop period in milliseconds. For example, 441000
 		// frames gives 10000 + 250 + 1 = 10251 ms.
