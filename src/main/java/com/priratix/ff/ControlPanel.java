@@ -308,9 +308,9 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		
-		int cmd = Integer.parseInt(arg0.getActionCommand());
+		int cmd = Integer.parseInt(event.getActionCommand());
 		
 		switch (cmd) {
 		case 1:
@@ -428,9 +428,9 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
 	 * that follows a 1 - cos curve
 	 */
 	@Override
-	public void stateChanged(ChangeEvent arg0) {
+	public void stateChanged(ChangeEvent event) {
 		
-		JSlider js = (JSlider) arg0.getSource();
+		JSlider js = (JSlider) event.getSource();
 		// The slider position is read as degrees. For example, 45 gives 1 - 0.707 = 0.293.
 		Float n = 1f - (float) Math.cos(js.getValue()*Math.PI/180);
 		
