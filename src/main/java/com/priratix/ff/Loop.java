@@ -38,7 +38,6 @@ public class Loop {
 		// frames at 44.1 kHz converted to milliseconds, adjusted by incr plus one
 		lenMillis = (long) (flen / 44.1 + incr + 1);
 		playing = false;
-		pc = new PlayCue();
 	}
 
 	
